@@ -1,0 +1,92 @@
+package com.pelberio.com.smartvms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.EditText;
+
+import classes.GlobalApp;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Needs the MariaDB database that stubs/start sets up. */
+@RunWith(RobolectricTestRunner.class)
+public class AddVisitorActivityTest {
+
+    static String addAndWait(AddVisitorActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.btn_add).performClick();
+        long deadline = System.currentTimeMillis() + 20000;
+        String toast = "";
+        while (!toast.equals("THANKS") && !toast.startsWith("FAILED") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            toast = String.valueOf(ShadowToast.getTextOfLatestToast());
+        }
+        return toast;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void addsTheBookingAndItsPhoto() throws Exception {
+        AddVisitorActivity activity = Robolectric.setupActivity(AddVisitorActivity.class);
+        String name = "Visitor " + System.nanoTime();
+        type(activity, R.id.edt_name, name);
+        type(activity, R.id.edt_national_id, "29001011234567");
+        type(activity, R.id.edt_mobile, "01001234567");
+        type(activity, R.id.edt_address, "12 Nile St");
+
+        activity.findViewById(R.id.img_v_profile).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+        assertEquals("THANKS", addAndWait(activity));
+
+        Connection connection = ((GlobalApp) activity.getApplication()).getConnection();
+        PreparedStatement booking = connection.prepareStatement(
+                "select b.mobile, b.address, b.nationalID, d.image from SMRT_Booking b"
+                        + " join SMRT_booking_detailss d on d.booking_id = b.id where b.name = ?");
+        booking.setString(1, name);
+        ResultSet row = booking.executeQuery();
+        assertTrue(row.next());
+        assertEquals("01001234567", row.getString(1));
+        assertEquals("12 Nile St", row.getString(2));
+        assertEquals("29001011234567", row.getString(3));
+        byte[] png = Base64.decode(row.getString(4), Base64.DEFAULT);
+        assertEquals(Color.RED, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(3, 3));
+    }
+
+    @Test
+    public void unreachableDatabaseShowsFailed1() throws Exception {
+        assertEquals(0, new ProcessBuilder("mariadb-admin", "shutdown").inheritIO().start().waitFor());
+        try {
+            AddVisitorActivity activity = Robolectric.setupActivity(AddVisitorActivity.class);
+            assertNull(((GlobalApp) activity.getApplication()).getConnection());
+            type(activity, R.id.edt_name, "Nobody");
+            assertEquals("FAILED1", addAndWait(activity));
+        } finally {
+            assertEquals(0, new ProcessBuilder("bash", "stubs/start").inheritIO().start().waitFor());
+        }
+    }
+}
