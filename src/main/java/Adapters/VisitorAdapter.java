@@ -47,8 +47,11 @@ public class VisitorAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Row count always comes from visitors, even for choices "5" and "6", which index
-		// employees or tools by the same position.
+		// Rows come from the list that the choice draws: "5" employees, "6" tools, the others visitors.
+		if (choice.equals("5"))
+			return employees.size();
+		if (choice.equals("6"))
+			return tools.size();
 		return visitors.size();
 	}
 

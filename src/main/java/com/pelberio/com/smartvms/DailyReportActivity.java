@@ -64,7 +64,7 @@ public class DailyReportActivity extends AppCompatActivity {
 
     List<Data> categories, locations, cars, carTypes, emps;
     List<Data> tools;
-    static List<Data> secStatuss;
+    static List<Data> secStatuss = Arrays.asList(new Data("0", "Accepted"), new Data("1", "Refused"), new Data("2", "Warning"));
 
     // Cars
     EditText carAEditText, carBEditText, carCEditText, carDEditText;
@@ -334,7 +334,9 @@ public class DailyReportActivity extends AppCompatActivity {
                 url += Uri.encode(dataEditText.getText().toString());
             }
             if (data2Spinner.getVisibility() == View.VISIBLE) {
-                url += detailedDataList.get(data2Spinner.getSelectedItemPosition()).getId();
+                int field = dataSpinner.getSelectedItemPosition();
+                List<Data> picked = field == 7 ? emps : field == 8 ? locations : detailedDataList;
+                url += picked.get(data2Spinner.getSelectedItemPosition()).getId();
             }
         }
 
@@ -679,11 +681,6 @@ public class DailyReportActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    secStatuss = new ArrayList<>();
-                    secStatuss.add(new Data("0", "Accepted"));
-                    secStatuss.add(new Data("1", "Refused"));
-                    secStatuss.add(new Data("2", "Warning"));
-
                     ArrayList<String> spinnerNames = new ArrayList<>();
                     for (Data data : secStatuss) {
                         spinnerNames.add(data.getName());

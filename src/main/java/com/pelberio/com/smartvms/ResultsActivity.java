@@ -100,7 +100,6 @@ public class ResultsActivity extends AppCompatActivity {
 
                             visitors = new ArrayList<>();
                             filteredEmployees = new ArrayList<>();
-                            DailyReportActivity.secStatuss = new ArrayList<>();
                             toolList = new ArrayList<>();
 
                             if (choice.equals("1") || choice.equals("2") || choice.equals("3") || choice.equals("4") || choice.equals("9")) {
@@ -269,7 +268,6 @@ public class ResultsActivity extends AppCompatActivity {
 
                             visitors = new ArrayList<>();
                             filteredEmployees = new ArrayList<>();
-                            DailyReportActivity.secStatuss = new ArrayList<>();
                             toolList = new ArrayList<>();
 
                             if (choice.equals("1") || choice.equals("2") || choice.equals("3") || choice.equals("4") || choice.equals("8")) {
