@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.util.Base64;
 import android.widget.EditText;
 
@@ -32,14 +31,8 @@ public class AddVisitorActivityTest {
 
     static String addAndWait(AddVisitorActivity activity) throws InterruptedException {
         activity.findViewById(R.id.btn_add).performClick();
-        long deadline = System.currentTimeMillis() + 20000;
-        String toast = "";
-        while (!toast.equals("THANKS") && !toast.startsWith("FAILED") && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            toast = String.valueOf(ShadowToast.getTextOfLatestToast());
-        }
-        return toast;
+        Ui.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("THANKS|FAILED.*"));
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static void type(Activity activity, int id, String text) {

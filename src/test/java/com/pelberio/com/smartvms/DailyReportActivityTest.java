@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -176,10 +175,9 @@ public class DailyReportActivityTest {
         type(activity, R.id.edt_filter_dt, "2026/12/31");
         ((Spinner) activity.findViewById(R.id.spn_data)).setSelection(7);
         pick(activity, R.id.spn_data2, 1);
-        shadowOf(activity).clickMenuItem(R.id.filter_item);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertTrue(started.getStringExtra("FILTER_URL"), started.getStringExtra("FILTER_URL").contains("&choice=7&value=2&"));
-        ResultsActivity results = Robolectric.buildActivity(ResultsActivity.class, started).setup().get();
+        ResultsActivity results = filter(activity);
+        String url = results.getIntent().getStringExtra("FILTER_URL");
+        assertTrue(url, url.contains("&choice=7&value=2&"));
 
         Ui.until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.lst_dialog) != null);
