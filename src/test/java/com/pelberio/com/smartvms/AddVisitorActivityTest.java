@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.Base64;
-import android.widget.EditText;
 
 import classes.GlobalApp;
 
@@ -35,18 +34,14 @@ public class AddVisitorActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void addsTheBookingAndItsPhoto() throws Exception {
         AddVisitorActivity activity = Robolectric.setupActivity(AddVisitorActivity.class);
         String name = "Visitor " + System.nanoTime();
-        type(activity, R.id.edt_name, name);
-        type(activity, R.id.edt_national_id, "29001011234567");
-        type(activity, R.id.edt_mobile, "01001234567");
-        type(activity, R.id.edt_address, "12 Nile St");
+        Ui.type(activity, R.id.edt_name, name);
+        Ui.type(activity, R.id.edt_national_id, "29001011234567");
+        Ui.type(activity, R.id.edt_mobile, "01001234567");
+        Ui.type(activity, R.id.edt_address, "12 Nile St");
 
         activity.findViewById(R.id.img_v_profile).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -76,7 +71,7 @@ public class AddVisitorActivityTest {
         try {
             AddVisitorActivity activity = Robolectric.setupActivity(AddVisitorActivity.class);
             assertNull(((GlobalApp) activity.getApplication()).getConnection());
-            type(activity, R.id.edt_name, "Nobody");
+            Ui.type(activity, R.id.edt_name, "Nobody");
             assertEquals("FAILED1", addAndWait(activity));
         } finally {
             assertEquals(0, new ProcessBuilder("bash", "stubs/start").inheritIO().start().waitFor());

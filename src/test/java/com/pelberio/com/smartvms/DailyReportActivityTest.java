@@ -39,10 +39,6 @@ public class DailyReportActivityTest {
         spinner.setSelection(position);
     }
 
-    static void type(DailyReportActivity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     static ResultsActivity filter(DailyReportActivity activity) {
         shadowOf(activity).clickMenuItem(R.id.filter_item);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -60,7 +56,7 @@ public class DailyReportActivityTest {
     public void dailyVisitsByNameAndCategoryOpenTheProfile() throws Exception {
         DailyReportActivity activity = open("1");
         activity.findViewById(R.id.check_filter_name).performClick();
-        type(activity, R.id.edt_filter_name, "ahmed");
+        Ui.type(activity, R.id.edt_filter_name, "ahmed");
         activity.findViewById(R.id.check_filter_category).performClick();
         pick(activity, R.id.spn_filter_category, 1);
 
@@ -94,11 +90,11 @@ public class DailyReportActivityTest {
     @Test
     public void visitsWithAPeriodAndTime() throws Exception {
         DailyReportActivity activity = open("2");
-        type(activity, R.id.edt_filter_pf, "2");
-        type(activity, R.id.edt_filter_pt, "3");
+        Ui.type(activity, R.id.edt_filter_pf, "2");
+        Ui.type(activity, R.id.edt_filter_pt, "3");
         activity.findViewById(R.id.check_filter_time).performClick();
-        type(activity, R.id.edt_filter_tf, "10:0 AM");
-        type(activity, R.id.edt_filter_tt, "11:0 AM");
+        Ui.type(activity, R.id.edt_filter_tf, "10:0 AM");
+        Ui.type(activity, R.id.edt_filter_tt, "11:0 AM");
         List<String> rows = results(filter(activity));
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("Laila Hassan\n"));
@@ -110,10 +106,10 @@ public class DailyReportActivityTest {
         DailyReportActivity activity = open("3");
         pick(activity, R.id.spn_car_type, 1);
         ((Spinner) activity.findViewById(R.id.spn_car)).setSelection(1);
-        type(activity, R.id.edt_filter_plate1, "A");
-        type(activity, R.id.edt_filter_plate2, "B");
-        type(activity, R.id.edt_filter_plate3, "C");
-        type(activity, R.id.edt_filter_plate4, "123");
+        Ui.type(activity, R.id.edt_filter_plate1, "A");
+        Ui.type(activity, R.id.edt_filter_plate2, "B");
+        Ui.type(activity, R.id.edt_filter_plate3, "C");
+        Ui.type(activity, R.id.edt_filter_plate4, "123");
         List<String> rows = results(filter(activity));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("Ahmed Ali\nMobile : 01001234567\n"));
@@ -124,7 +120,7 @@ public class DailyReportActivityTest {
     public void repeatedVisitsShowTheirCount() throws Exception {
         DailyReportActivity activity = open("4");
         activity.findViewById(R.id.check_filter_mobile).performClick();
-        type(activity, R.id.edt_filter_mobile, "01001234567");
+        Ui.type(activity, R.id.edt_filter_mobile, "01001234567");
         List<String> rows = results(filter(activity));
         assertEquals(3, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("\nRepeated : 3\n"));
@@ -171,8 +167,8 @@ public class DailyReportActivityTest {
     @Test
     public void visitorCountsByEmployeeChartAndADatesVisitors() throws Exception {
         DailyReportActivity activity = open("8");
-        type(activity, R.id.edt_filter_df, "2026/12/01");
-        type(activity, R.id.edt_filter_dt, "2026/12/31");
+        Ui.type(activity, R.id.edt_filter_df, "2026/12/01");
+        Ui.type(activity, R.id.edt_filter_dt, "2026/12/31");
         ((Spinner) activity.findViewById(R.id.spn_data)).setSelection(7);
         pick(activity, R.id.spn_data2, 1);
         ResultsActivity results = filter(activity);
@@ -198,8 +194,8 @@ public class DailyReportActivityTest {
     @Test
     public void visitorCountsWithNoVisitsSayNoVisits() throws Exception {
         DailyReportActivity activity = open("8");
-        type(activity, R.id.edt_filter_df, "2025/01/01");
-        type(activity, R.id.edt_filter_dt, "2025/01/31");
+        Ui.type(activity, R.id.edt_filter_df, "2025/01/01");
+        Ui.type(activity, R.id.edt_filter_dt, "2025/01/31");
         filter(activity);
         Ui.untilToast("NO Visits");
     }

@@ -11,7 +11,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class VisitorReportActivityTest {
     @Test
     public void emptyRangeFieldsShowTheirErrors() {
         VisitorReportActivity activity = Robolectric.setupActivity(VisitorReportActivity.class);
-        ((Button) activity.findViewById(R.id.edt_filter_dt)).setText("2026/12/31");
+        Ui.type(activity, R.id.edt_filter_dt, "2026/12/31");
         shadowOf(activity).clickMenuItem(R.id.filter_item);
         assertEquals("Date is required!", ((Button) activity.findViewById(R.id.edt_filter_df)).getError().toString());
         assertNull(((Button) activity.findViewById(R.id.edt_filter_dt)).getError());
@@ -45,11 +44,11 @@ public class VisitorReportActivityTest {
         VisitorReportActivity activity = Robolectric.setupActivity(VisitorReportActivity.class);
         String[] range = {"2026/12/01", "2026/12/31", "0:0 AM", "11:59 PM"};
         for (int i = 0; i < RANGE.length; i++) {
-            ((Button) activity.findViewById(RANGE[i])).setText(range[i]);
+            Ui.type(activity, RANGE[i], range[i]);
         }
         ((Spinner) activity.findViewById(R.id.spn_data)).setSelection(1);
         Ui.until(() -> activity.findViewById(R.id.edt_data).isShown());
-        ((TextView) activity.findViewById(R.id.edt_data)).setText("laila");
+        Ui.type(activity, R.id.edt_data, "laila");
         shadowOf(activity).clickMenuItem(R.id.filter_item);
 
         Ui.until(() -> ShadowDialog.getLatestDialog() != null
