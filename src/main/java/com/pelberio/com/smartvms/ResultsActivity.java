@@ -104,6 +104,12 @@ public class ResultsActivity extends AppCompatActivity {
 
                             if (choice.equals("1") || choice.equals("2") || choice.equals("3") || choice.equals("4") || choice.equals("9")) {
                                 visitors = Arrays.asList(new Gson().fromJson(result, Visitor[].class));
+                                resultsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                    @Override
+                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                        get_visitor(visitors.get(position).getId());
+                                    }
+                                });
                             }
 
                             if (choice.equals("5")) {
@@ -116,12 +122,6 @@ public class ResultsActivity extends AppCompatActivity {
 
 
                             resultsListView.setAdapter(new VisitorAdapter( ResultsActivity.this, visitors, filteredEmployees, DailyReportActivity.secStatuss, toolList, choice));
-                            resultsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                @Override
-                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    get_visitor(visitors.get(position).getId());
-                                }
-                            });
                         }
 
                     }

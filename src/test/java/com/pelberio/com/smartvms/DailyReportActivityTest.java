@@ -1,11 +1,14 @@
 package com.pelberio.com.smartvms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -149,9 +152,16 @@ public class DailyReportActivityTest {
         DailyReportActivity activity = open("6");
         activity.findViewById(R.id.check_filter_items).performClick();
         pick(activity, R.id.spn_filter_items, 1);
-        List<String> rows = results(filter(activity));
+        ResultsActivity results = filter(activity);
+        List<String> rows = results(results);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("Drill\nEmployee : Karim Said\nSerial : DR-0913\n"));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        ListView list = results.findViewById(R.id.lst_visit_result);
+        assertFalse(list.performItemClick(null, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
