@@ -1,15 +1,17 @@
 #!/usr/bin/env python3
-"""Stand-in for the app's ASP.NET web service (http://<host>/filter.asmx/<method>?...), which can't be
-had here: Python 3's standard library only, answering from filter_data.json beside it.
+"""Stand-in for the app's ASP.NET web service (https://<host>/filter.asmx/<method>?...), which can't be
+had here: Python 3's standard library only, answering from filter_data.json beside it, over TLS with the
+certificate and key that stubs/start makes in stubs/tls/.
 
 Every answer is computed from that data and the query. A parameter sent as -1 or empty means any;
 any other value narrows the answer by the matching field. Dates are yyyy/MM/dd; a time is "h:m",
-with " AM"/" PM" as the app's pickers write it (PM adds 12 hours). A visit's period is the number
-of days from its date_from to its date_to, both counted.
-Usage: python3 stubs/filter_service.py [port]   (default 80, on 127.0.0.1)
+with " AM"/" PM" as the app's pickers write it (12-hour: 12:00 AM is midnight, 12:00 PM noon). A visit's period is the number
+of days from its date_from to its date_to, both counted; pf (from) and pt (to) bound it.
+Usage: python3 stubs/filter_service.py [port]   (default 443, on 127.0.0.1)
 """
 import json
 import re
+import ssl
 import sys
 from collections import Counter
 from datetime import datetime
@@ -17,7 +19,8 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from pathlib import Path
 from urllib.parse import parse_qs, urlparse
 
-DATA = json.loads((Path(__file__).parent / "filter_data.json").read_text(encoding="utf-8"))
+HERE = Path(__file__).parent
+DATA = json.loads((HERE / "filter_data.json").read_text(encoding="utf-8"))
 
 
 def by_id(table, key):
@@ -29,8 +32,9 @@ def given(value):
 
 
 def minutes(text):
-    h, m, pm = re.match(r"\s*(\d+):(\d+)\s*(PM)?", text, re.I).groups()
-    return int(h) * 60 + int(m) + (720 if pm else 0)
+    h, m, half = re.match(r"\s*(\d+):(\d+)\s*(AM|PM)?", text, re.I).groups()
+    hour = int(h) % 12 + (12 if half.upper() == "PM" else 0) if half else int(h)
+    return hour * 60 + int(m)
 
 
 def days(visit):
@@ -65,8 +69,8 @@ def daily_filter(q):
     for visit in DATA["visits"]:
         visitor = by_id("visitors", visit["visitor"])
         if (in_range(q, visit) and (not given(q.get("name")) or q["name"].lower() in visitor["name"].lower())
-                and (not given(q.get("pt")) or days(visit) >= int(q["pt"]))
-                and (not given(q.get("pf")) or days(visit) <= int(q["pf"]))
+                and (not given(q.get("pf")) or days(visit) >= int(q["pf"]))
+                and (not given(q.get("pt")) or days(visit) <= int(q["pt"]))
                 and matches(q, [("nat", visitor["nationalID"]), ("mobile", visitor["mobile"]),
                                 ("card", visitor["card_number"]), ("cat", visit["category"]),
                                 ("location", visit["location"]), ("car", visit["car"]),
@@ -163,4 +167,8 @@ class Handler(BaseHTTPRequestHandler):
 
 
 if __name__ == "__main__":
-    ThreadingHTTPServer(("127.0.0.1", int(sys.argv[1]) if len(sys.argv) > 1 else 80), Handler).serve_forever()
+    server = ThreadingHTTPServer(("127.0.0.1", int(sys.argv[1]) if len(sys.argv) > 1 else 443), Handler)
+    tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    tls.load_cert_chain(HERE / "tls" / "cert.pem", HERE / "tls" / "key.pem")
+    server.socket = tls.wrap_socket(server.socket, server_side=True)
+    server.serve_forever()

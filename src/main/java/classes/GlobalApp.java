@@ -14,7 +14,7 @@ import java.sql.Connection;
  */
 public class GlobalApp extends Application {
 
-    private static final String SERVICE = "http://vms.example/filter.asmx/";
+    private static final String SERVICE = "https://vms.example/filter.asmx/";
     public static final String EMPLOYEES_GETTER = SERVICE + "get_employees";
     public static final String TOOLS_GETTER = SERVICE + "get_tools";
     public static final String CATEGORIES_GETTER = SERVICE + "get_categories";

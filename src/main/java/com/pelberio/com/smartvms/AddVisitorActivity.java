@@ -31,7 +31,7 @@ import java.sql.Statement;
 
 /**
  * Form for adding a visitor booking: one booking row is inserted, then, only if a photo was taken,
- * the newest booking id is read and the photo is stored against it.
+ * the id that this connection's insert generated is read and the photo is stored against it.
  */
 public class AddVisitorActivity extends AppCompatActivity {
 
@@ -193,6 +193,7 @@ public class AddVisitorActivity extends AppCompatActivity {
                     statement.setString(4,nationalID);
 
                    statement.executeUpdate();
+                    statement.close();
 
                     // Reached only if executeUpdate did not throw. On SQLException, isSuccess
                     // stays false and z stays empty.
@@ -233,13 +234,15 @@ public class AddVisitorActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             if(globalApp.getConnection()!=null)
             {
-                String query="select MAX(id) as id_max from SMRT_Booking";
+                // The id that this connection inserted last: another device's booking can't take its place.
+                String query="select LAST_INSERT_ID() as id_max";
                 try {
                     ResultSet resultSet=globalApp.getConnection().createStatement().executeQuery(query);
                     while (resultSet.next())
                     {
                         addedID=resultSet.getString("id_max");
                     }
+                    resultSet.getStatement().close();
 
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -301,6 +304,7 @@ public class AddVisitorActivity extends AppCompatActivity {
                     statement.setString(2,image);
 
                      statement.executeUpdate();
+                     statement.close();
 
                     isSuccess=true;
                     z="SUCCESS";

@@ -219,9 +219,9 @@ public class DailyReportActivity extends AppCompatActivity {
         String url = "";
 
         if (!nameCheckBox.isChecked()) {
-            url = "http://vms.example/filter.asmx/daily_filter?" + "name=-1";
+            url = "https://vms.example/filter.asmx/daily_filter?" + "name=-1";
         } else {
-            url = "http://vms.example/filter.asmx/daily_filter?name=" + Uri.encode(nameEditText.getText().toString());
+            url = "https://vms.example/filter.asmx/daily_filter?name=" + Uri.encode(nameEditText.getText().toString());
         }
 
         if (!natIDCheckBox.isChecked()) {
@@ -245,13 +245,13 @@ public class DailyReportActivity extends AppCompatActivity {
         if (!categoryCheckBox.isChecked()) {
             url += "&cat=-1";
         } else {
-            url += "&cat=" + categories.get(categorySpinner.getSelectedItemPosition()).getId();
+            url += "&cat=" + pickedId(categories, categorySpinner);
         }
 
         if (!locationCheckBox.isChecked()) {
             url += "&location=-1";
         } else {
-            url += "&location=" + locations.get(locationSpinner.getSelectedItemPosition()).getId();
+            url += "&location=" + pickedId(locations, locationSpinner);
         }
 
         if (!dateCheckBox.isChecked()) {
@@ -271,8 +271,8 @@ public class DailyReportActivity extends AppCompatActivity {
         }
 
         if (choice.equals("2")) {
-            url += "&pt=" + Uri.encode(periodFromEditText.getText().toString());
-            url += "&pf=" + Uri.encode(periodToEditText.getText().toString());
+            url += "&pt=" + Uri.encode(periodToEditText.getText().toString());
+            url += "&pf=" + Uri.encode(periodFromEditText.getText().toString());
         } else {
             url += "&pt=-1";
             url += "&pf=-1";
@@ -282,7 +282,7 @@ public class DailyReportActivity extends AppCompatActivity {
             url += "&car=" + cars.get(carSpinner.getSelectedItemPosition()).getId();
             url += "&pChar=" + Uri.encode(carAEditText.getText().toString() + carBEditText.getText().toString() + carCEditText.getText().toString());
             url += "&pNum=" + Uri.encode(carDEditText.getText().toString());
-            url += "&car_type=" + carTypes.get(carTypeSpinner.getSelectedItemPosition()).getId();
+            url += "&car_type=" + pickedId(carTypes, carTypeSpinner);
         } else {
             url += "&car=-1";
             url += "&pChar=-1";
@@ -292,9 +292,9 @@ public class DailyReportActivity extends AppCompatActivity {
 
         if (choice.equals("5")) {
             if (empCheckBox.isChecked()) {
-                url = "http://vms.example/filter.asmx/filter_sec_status?emp_id=" + emps.get(empSpinner.getSelectedItemPosition()).getId();
+                url = "https://vms.example/filter.asmx/filter_sec_status?emp_id=" + pickedId(emps, empSpinner);
             } else {
-                url = "http://vms.example/filter.asmx/filter_sec_status" + "?emp_id=-1";
+                url = "https://vms.example/filter.asmx/filter_sec_status" + "?emp_id=-1";
             }
             if (secStatusCheckBox.isChecked()) {
                 url += "&sec_level=" + secStatuss.get(secSpinner.getSelectedItemPosition()).getId();
@@ -305,25 +305,25 @@ public class DailyReportActivity extends AppCompatActivity {
 
         if (choice.equals("6")) {
             if (cardNumberCheckBox.isChecked()) {
-                url = "http://vms.example/filter.asmx/tools_filter?card_number=" + Uri.encode(cardEditText.getText().toString());
+                url = "https://vms.example/filter.asmx/tools_filter?card_number=" + Uri.encode(cardEditText.getText().toString());
             } else {
-                url = "http://vms.example/filter.asmx/tools_filter" + "?card_number=-1";
+                url = "https://vms.example/filter.asmx/tools_filter" + "?card_number=-1";
             }
 
             if (empCheckBox.isChecked()) {
-                url += "&employeeID=" + emps.get(empSpinner.getSelectedItemPosition()).getId();
+                url += "&employeeID=" + pickedId(emps, empSpinner);
             } else {
                 url += "&employeeID=-1";
             }
             if (itemsCheckBox.isChecked()) {
-                url += "&item=" + tools.get(itemsSpinner.getSelectedItemPosition()).getId();
+                url += "&item=" + pickedId(tools, itemsSpinner);
             } else {
                 url += "&item=-1";
             }
         }
 
         if (choice.equals("8")) {
-            url = "http://vms.example/filter.asmx/visitor_filter?df=" + Uri.encode(dateFromButton.getText().toString());
+            url = "https://vms.example/filter.asmx/visitor_filter?df=" + Uri.encode(dateFromButton.getText().toString());
             url += "&dt=" + Uri.encode(dateToButton.getText().toString());
             url += "&tf=" + Uri.encode(timeFromButton.getText().toString());
             url += "&tt=" + Uri.encode(timeToButton.getText().toString());
@@ -336,13 +336,13 @@ public class DailyReportActivity extends AppCompatActivity {
             if (data2Spinner.getVisibility() == View.VISIBLE) {
                 int field = dataSpinner.getSelectedItemPosition();
                 List<Data> picked = field == 7 ? emps : field == 8 ? locations : detailedDataList;
-                url += picked.get(data2Spinner.getSelectedItemPosition()).getId();
+                url += pickedId(picked, data2Spinner);
             }
         }
 
         if (choice.equals("9")) {
-            url += "&din=" + doorsList.get(doorsInSpinner.getSelectedItemPosition()).getId();
-            url += "&dout=" + doorsList.get(doorsOutSpinner.getSelectedItemPosition()).getId();
+            url += "&din=" + pickedId(doorsList, doorsInSpinner);
+            url += "&dout=" + pickedId(doorsList, doorsOutSpinner);
         } else {
             url += "&din=-1";
             url += "&dout=-1";
@@ -351,6 +351,17 @@ public class DailyReportActivity extends AppCompatActivity {
         Log.i("DAILY_FILTER_URL", url);
 
         return url;
+    }
+
+    /**
+     * The id of the entry picked from a list that the service loaded, or -1 (any) while the list has
+     * not arrived, failed to load or came back empty.
+     */
+    private static String pickedId(List<Data> list, Spinner spinner) {
+        if (list == null || spinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
+            return "-1";
+        }
+        return list.get(spinner.getSelectedItemPosition()).getId();
     }
 
     public void getCats(String url) {
@@ -779,11 +790,15 @@ public class DailyReportActivity extends AppCompatActivity {
                                           int hourOfDay, int minute) {
                         String AM_PM = "AM";
 
-                        if (hourOfDay > 12) {
+                        // Noon and later are PM; the hour shows as 1-12, so midnight is 12 AM and noon 12 PM.
+                        if (hourOfDay >= 12) {
                             hourOfDay -= 12;
                             AM_PM = "PM";
                         }
-                        timeFromButton.setText(hourOfDay + ":" + minute + " " + AM_PM);
+                        if (hourOfDay == 0) {
+                            hourOfDay = 12;
+                        }
+                        timeFromButton.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + " " + AM_PM);
                     }
                 });
                 radialTimePickerDialogFragment.show(getSupportFragmentManager(), "");
@@ -806,11 +821,15 @@ public class DailyReportActivity extends AppCompatActivity {
                                           int hourOfDay, int minute) {
                         String AM_PM = "AM";
 
-                        if (hourOfDay > 12) {
+                        // Noon and later are PM; the hour shows as 1-12, so midnight is 12 AM and noon 12 PM.
+                        if (hourOfDay >= 12) {
                             hourOfDay -= 12;
                             AM_PM = "PM";
                         }
-                        timeToButton.setText(hourOfDay + ":" + minute + " " + AM_PM);
+                        if (hourOfDay == 0) {
+                            hourOfDay = 12;
+                        }
+                        timeToButton.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + " " + AM_PM);
                     }
                 });
                 radialTimePickerDialogFragment.show(getSupportFragmentManager(), "");

@@ -113,6 +113,10 @@ public class QRCodeActivity extends Activity {
             @Override
             public void onClick(View v) {
 
+                // Nothing to pick while the employees have not loaded, failed to load or came back empty.
+                if (empSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
+                    return;
+                }
                 Bitmap myImage = DoGenerate(emps.get(empSpinner.getSelectedItemPosition()).getId());
                 codeImageView.setImageBitmap(myImage);
             }

@@ -72,7 +72,7 @@ public class ResultsActivity extends AppCompatActivity {
         final KProgressHUD hud = KProgressHUD.create(ResultsActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
                 .setDetailsLabel("Filtering")
-                .setCancellable(true).setAnimationSpeed(-2)
+                .setCancellable(true).setAnimationSpeed(2)
                 .setDimAmount(0.5f)
                 .show();
 
@@ -242,7 +242,7 @@ public class ResultsActivity extends AppCompatActivity {
                 .setDimAmount(0.5f)
                 .show();
 
-        String url = "http://server.example/filter.asmx/filter_by_date?date=" + date;
+        String url = "https://server.example/filter.asmx/filter_by_date?date=" + date;
 
         Ion.with(this)
                 .load("GET", url)
@@ -298,7 +298,7 @@ public class ResultsActivity extends AppCompatActivity {
                 .setDimAmount(0.5f)
                 .show();
 
-        String url = "http://server.example/filter.asmx/get_visitor?id=" + visitorID;
+        String url = "https://server.example/filter.asmx/get_visitor?id=" + visitorID;
         Log.i("GET_VISITOR_URL", url);
 
         Ion.with(this).load("GET", url).asString().setCallback(new FutureCallback<String>() {
@@ -312,9 +312,15 @@ public class ResultsActivity extends AppCompatActivity {
                     Log.i("tagE", "" + e.getMessage());
                 }
 
-                DetailedVisitor visitor = new Gson().fromJson(result, DetailedVisitor.class);
-                if (visitor != null) {
-                    showProfile(visitor);
+                if (result == null) {
+                    globalApp.showMsg(ResultsActivity.this, "Database server is down1");
+                } else if (result.contains("SqlException")) {
+                    globalApp.showMsg(ResultsActivity.this, "Database server is down2");
+                } else {
+                    DetailedVisitor visitor = new Gson().fromJson(result, DetailedVisitor.class);
+                    if (visitor != null) {
+                        showProfile(visitor);
+                    }
                 }
             }
         });
@@ -361,8 +367,10 @@ public class ResultsActivity extends AppCompatActivity {
         editionDateTextView.setText(getString(R.string.editiondate) + " " + visitor.getEditionDate());
         expDateTextView.setText(getString(R.string.exp_date) + " " + visitor.getExpirationDate());
         jobTextView.setText(getString(R.string.job) + " " + visitor.getJob());
-        if (visitor.getReligion() != null && !visitor.getReligion().isEmpty())
-            religionTextView.setText(getString(R.string.religion) + " " + religionList.get(Integer.valueOf(visitor.getReligion())).getName());
+        // Religion values are the ids in religionList ("1", "-1"), not positions.
+        for (Data religion : religionList)
+            if (religion.getId().equals(visitor.getReligion()))
+                religionTextView.setText(getString(R.string.religion) + " " + religion.getName());
         if (visitor.getSocial_status_id() != null && !visitor.getSocial_status_id().isEmpty())
             socialStatusTextView.setText(getString(R.string.social_status) + " " + socialList.get(Integer.valueOf(visitor.getSocial_status_id())).getName());
         noteTextView.setText(getString(R.string.note) + " " + visitor.getNote());

@@ -291,11 +291,15 @@ public class VisitorReportActivity extends AppCompatActivity {
                     @SuppressLint("SetTextI18n")
                     public void onTimeSet(RadialTimePickerDialogFragment dialog, int hourOfDay, int minute) {
                         String amPm = "AM";
-                        if (hourOfDay > 12) {
+                        // Noon and later are PM; the hour shows as 1-12, so midnight is 12 AM and noon 12 PM.
+                        if (hourOfDay >= 12) {
                             hourOfDay -= 12;
                             amPm = "PM";
                         }
-                        timeFromButton.setText(hourOfDay + ":" + minute + " " + amPm);
+                        if (hourOfDay == 0) {
+                            hourOfDay = 12;
+                        }
+                        timeFromButton.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + " " + amPm);
 
                         timeFromButton.setError(null);
 
@@ -317,11 +321,15 @@ public class VisitorReportActivity extends AppCompatActivity {
                     @SuppressLint("SetTextI18n")
                     public void onTimeSet(RadialTimePickerDialogFragment dialog, int hourOfDay, int minute) {
                         String amPm = "AM";
-                        if (hourOfDay > 12) {
+                        // Noon and later are PM; the hour shows as 1-12, so midnight is 12 AM and noon 12 PM.
+                        if (hourOfDay >= 12) {
                             hourOfDay -= 12;
                             amPm = "PM";
                         }
-                        timeToButton.setText(hourOfDay + ":" + minute + " " + amPm);
+                        if (hourOfDay == 0) {
+                            hourOfDay = 12;
+                        }
+                        timeToButton.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + " " + amPm);
 
                         timeToButton.setError(null);
 
@@ -570,7 +578,12 @@ public class VisitorReportActivity extends AppCompatActivity {
             stringList.add(getString(R.string.time_from) + ":" + visitor.getTime_from());
             stringList.add(getString(R.string.time_to) + ":" + visitor.getTime_to());
 
-            expandableListDetail.put(getString(R.string.name) + ":" + visitor.getName(), stringList);
+            // A visitor's name can stand twice on a date: each visit keeps a group of its own, "Name:X (2)".
+            String title = getString(R.string.name) + ":" + visitor.getName();
+            for (int n = 2; expandableListDetail.containsKey(title); n++) {
+                title = getString(R.string.name) + ":" + visitor.getName() + " (" + n + ")";
+            }
+            expandableListDetail.put(title, stringList);
 
 
         }
@@ -580,7 +593,7 @@ public class VisitorReportActivity extends AppCompatActivity {
     String buildURL8() {
         String urlLink;
 
-        urlLink = "http://reports.example/filter.asmx/visitor_filter?df=" + Uri.encode(dateFromButton.getText().toString());
+        urlLink = "https://reports.example/filter.asmx/visitor_filter?df=" + Uri.encode(dateFromButton.getText().toString());
         urlLink += "&dt=" + Uri.encode(dateToButton.getText().toString());
         urlLink += "&tf=" + Uri.encode(timeFromButton.getText().toString());
         urlLink += "&tt=" + Uri.encode(timeToButton.getText().toString());
@@ -589,7 +602,9 @@ public class VisitorReportActivity extends AppCompatActivity {
         if (dataEditText.getVisibility() == View.VISIBLE) {
             urlLink += Uri.encode(dataEditText.getText().toString());
         }
-        if (data2Spinner.getVisibility() == View.VISIBLE) {
+        // No value (any) while the picked field's list has not arrived or failed to load.
+        if (data2Spinner.getVisibility() == View.VISIBLE
+                && data2Spinner.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
             urlLink += Uri.encode(detailedDataList.get(data2Spinner.getSelectedItemPosition()).getId());
         }
 
@@ -736,7 +751,7 @@ public class VisitorReportActivity extends AppCompatActivity {
                 .setDimAmount(0.5f)
                 .show();
 
-        String urlLink = "http://reports.example/filter.asmx/filter_by_date?date=" + Uri.encode(date);
+        String urlLink = "https://reports.example/filter.asmx/filter_by_date?date=" + Uri.encode(date);
 
         Ion.with(this)
                 .load(urlLink)

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.util.Base64;
 
 import classes.GlobalApp;
+import classes.SQLConnectionClass;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -28,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddVisitorActivityTest {
 
-    static String addAndWait(AddVisitorActivity activity) throws InterruptedException {
-        activity.findViewById(R.id.btn_add).performClick();
+    /** The toast that ends an Add. */
+    static String added() throws InterruptedException {
         Ui.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("THANKS|FAILED.*"));
         return ShadowToast.getTextOfLatestToast();
     }
@@ -49,9 +50,19 @@ public class AddVisitorActivityTest {
         photo.eraseColor(Color.RED);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
-        assertEquals("THANKS", addAndWait(activity));
+        activity.findViewById(R.id.btn_add).performClick();
+        // Another device adds a booking once this one's row is in, before its photo is stored.
+        Connection connection = new SQLConnectionClass().CONN(activity);
+        PreparedStatement inserted = connection.prepareStatement("select id from SMRT_Booking where name = ?");
+        inserted.setString(1, name);
+        for (long end = System.currentTimeMillis() + 20000; !inserted.executeQuery().next(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+        PreparedStatement other = connection.prepareStatement("insert into SMRT_Booking (name) values (?)");
+        other.setString(1, "Another device");
+        other.executeUpdate();
+        assertEquals("THANKS", added());
 
-        Connection connection = ((GlobalApp) activity.getApplication()).getConnection();
         PreparedStatement booking = connection.prepareStatement(
                 "select b.mobile, b.address, b.nationalID, d.image from SMRT_Booking b"
                         + " join SMRT_booking_detailss d on d.booking_id = b.id where b.name = ?");
@@ -72,7 +83,8 @@ public class AddVisitorActivityTest {
             AddVisitorActivity activity = Robolectric.setupActivity(AddVisitorActivity.class);
             assertNull(((GlobalApp) activity.getApplication()).getConnection());
             Ui.type(activity, R.id.edt_name, "Nobody");
-            assertEquals("FAILED1", addAndWait(activity));
+            activity.findViewById(R.id.btn_add).performClick();
+            assertEquals("FAILED1", added());
         } finally {
             assertEquals(0, new ProcessBuilder("bash", "stubs/start").inheritIO().start().waitFor());
         }

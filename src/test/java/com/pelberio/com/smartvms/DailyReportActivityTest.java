@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
-import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
 
 import java.util.List;
 
@@ -81,13 +80,23 @@ public class DailyReportActivityTest {
     }
 
     @Test
+    public void aTickedCategoryBeforeItsListArrivesIsAny() throws Exception {
+        DailyReportActivity activity = open("1");
+        activity.findViewById(R.id.check_filter_category).performClick();
+        shadowOf(activity).clickMenuItem(R.id.filter_item);
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("FILTER_URL");
+        assertTrue(url, url.contains("&cat=-1&"));
+        Ui.until(() -> Ui.loaded(activity.findViewById(R.id.spn_filter_category)));
+    }
+
+    @Test
     public void datesAndTimesComeFromThePickers() throws Exception {
         DailyReportActivity activity = open("1");
         activity.findViewById(R.id.edt_filter_df).performClick();
-        activity.findViewById(R.id.edt_filter_tt).performClick();
-        Ui.until(() -> activity.getSupportFragmentManager().getFragments().size() == 2);
+        Ui.until(() -> activity.getSupportFragmentManager().getFragments().size() == 1);
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof CalendarDatePickerDialogFragment);
-        assertTrue(activity.getSupportFragmentManager().getFragments().get(1) instanceof RadialTimePickerDialogFragment);
+        Ui.pickTime(activity, R.id.edt_filter_tt, 12, 5);
+        assertEquals("12:05 PM", ((Button) activity.findViewById(R.id.edt_filter_tt)).getText().toString());
     }
 
     @Test

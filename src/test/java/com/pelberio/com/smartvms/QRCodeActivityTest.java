@@ -1,6 +1,7 @@
 package com.pelberio.com.smartvms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,7 +24,10 @@ public class QRCodeActivityTest {
 
     @Test
     public void generatesTheChosenEmployeesId() throws Exception {
-        QRCodeActivity activity = Robolectric.setupActivity(QRCodeActivity.class);
+        QRCodeActivity activity = Robolectric.buildActivity(QRCodeActivity.class).create().get();
+        activity.findViewById(R.id.btn_gen_qrcode).performClick();
+        assertNull("nothing to generate before the employees arrive",
+                ((ImageView) activity.findViewById(R.id.img_qrcode)).getDrawable());
         Spinner employees = activity.findViewById(R.id.spn_qr_emp);
         Ui.until(() -> Ui.loaded(employees));
         assertEquals("Karim Said", employees.getAdapter().getItem(1));

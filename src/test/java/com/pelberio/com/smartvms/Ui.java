@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.codetroopers.betterpickers.radialtimepicker.RadialPickerLayout;
+import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +45,18 @@ final class Ui {
     /** Types into a field, or writes a picker button's text as the picker would. */
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Opens a time button's picker, sets hourOfDay:minute on its dial and presses its done button. */
+    static void pickTime(AppCompatActivity activity, int buttonId, int hourOfDay, int minute) throws InterruptedException {
+        activity.findViewById(buttonId).performClick();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        until(() -> fragments.findFragmentByTag("") instanceof RadialTimePickerDialogFragment
+                && fragments.findFragmentByTag("").getView() != null);
+        RadialTimePickerDialogFragment picker = (RadialTimePickerDialogFragment) fragments.findFragmentByTag("");
+        ((RadialPickerLayout) picker.getView().findViewById(com.codetroopers.betterpickers.R.id.time_picker))
+                .setTime(hourOfDay, minute);
+        picker.doneClickValidateAndCallback();
     }
 
     static boolean loaded(AdapterView<?> view) {

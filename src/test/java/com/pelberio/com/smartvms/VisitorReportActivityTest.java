@@ -2,6 +2,7 @@ package com.pelberio.com.smartvms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -46,6 +47,8 @@ public class VisitorReportActivityTest {
         for (int i = 0; i < RANGE.length; i++) {
             Ui.type(activity, RANGE[i], range[i]);
         }
+        Ui.pickTime(activity, R.id.edt_filter_tf, 0, 0);
+        assertEquals("12:00 AM", ((Button) activity.findViewById(R.id.edt_filter_tf)).getText().toString());
         ((Spinner) activity.findViewById(R.id.spn_data)).setSelection(1);
         Ui.until(() -> activity.findViewById(R.id.edt_data).isShown());
         Ui.type(activity, R.id.edt_data, "laila");
@@ -71,5 +74,24 @@ public class VisitorReportActivityTest {
         assertEquals("Name:Laila Hassan", visitors.getGroup(laila));
         assertEquals("Mobile:01112345678", visitors.getChild(laila, 0));
         assertEquals(8, visitors.getChildrenCount(laila));
+    }
+
+    @Test
+    public void twoVisitsUnderOneNameOnADateKeepAGroupEach() throws Exception {
+        VisitorReportActivity activity = Robolectric.setupActivity(VisitorReportActivity.class);
+        activity.filter_by_date("2026/12/10");
+        ExpandableListView sheet = activity.findViewById(R.id.expandableListView);
+        Ui.until(() -> sheet.getExpandableListAdapter() != null);
+        assertEquals(2, sheet.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void aFieldsValueBeforeItsListArrivesIsAny() throws Exception {
+        VisitorReportActivity activity = Robolectric.setupActivity(VisitorReportActivity.class);
+        Spinner fields = activity.findViewById(R.id.spn_data);
+        fields.getOnItemSelectedListener().onItemSelected(fields, null, 6, 6);
+        String url = activity.buildURL8();
+        assertTrue(url, url.endsWith("&value="));
+        Ui.until(() -> Ui.loaded(activity.findViewById(R.id.spn_data2)));
     }
 }
