@@ -849,7 +849,7 @@ public class DailyReportActivity extends AppCompatActivity {
                 } else if (i == 5) {
                     dataEditText.setVisibility(View.VISIBLE);
                     data2Spinner.setVisibility(View.GONE);
-                    dataEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    dataEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else if (i == 6) {
                     getComps(GlobalApp.COMPANIES_GETTER);
                     data2Spinner.setVisibility(View.VISIBLE);

@@ -350,7 +350,7 @@ public class VisitorReportActivity extends AppCompatActivity {
                 } else if (i == 5) {
                     dataEditText.setVisibility(View.VISIBLE);
                     data2Spinner.setVisibility(View.GONE);
-                    dataEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    dataEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else if (i == 2 || i == 3 || i == 4) {
                     dataEditText.setVisibility(View.VISIBLE);
                     data2Spinner.setVisibility(View.GONE);
