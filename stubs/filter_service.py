@@ -5,8 +5,9 @@ certificate and key that stubs/start makes in stubs/tls/.
 
 Every answer is computed from that data and the query. A parameter sent as -1 or empty means any;
 any other value narrows the answer by the matching field. Dates are yyyy/MM/dd; a time is "h:m",
-with " AM"/" PM" as the app's pickers write it (12-hour: 12:00 AM is midnight, 12:00 PM noon). A visit's period is the number
-of days from its date_from to its date_to, both counted; pf (from) and pt (to) bound it.
+with " AM"/" PM" as the app's pickers write it (12-hour: 12:00 AM is midnight, 12:00 PM noon). A
+visit's period is the number of days from its date_from to its date_to, both counted; pf (from) and
+pt (to) bound it.
 Usage: python3 stubs/filter_service.py [port]   (default 443, on 127.0.0.1)
 """
 import json
