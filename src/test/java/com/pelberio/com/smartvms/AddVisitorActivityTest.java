@@ -51,7 +51,8 @@ public class AddVisitorActivityTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
         activity.findViewById(R.id.btn_add).performClick();
-        // Another device adds a booking once this one's row is in, before its photo is stored.
+        // Another device adds a booking once this one's row is in, before its photo is stored: the wait
+        // polls the database without Ui.until, whose looper would run the photo's tasks meanwhile.
         Connection connection = new SQLConnectionClass().CONN(activity);
         PreparedStatement inserted = connection.prepareStatement("select id from SMRT_Booking where name = ?");
         inserted.setString(1, name);
