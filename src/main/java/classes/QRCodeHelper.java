@@ -50,7 +50,7 @@ public class QRCodeHelper {
     /**
      * Null when the content can't be encoded.
      */
-    public Bitmap getQRCOde() {
+    public Bitmap getQRCode() {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.ERROR_CORRECTION, level);
         hints.put(EncodeHintType.MARGIN, margin);

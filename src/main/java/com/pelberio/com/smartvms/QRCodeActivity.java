@@ -74,7 +74,6 @@ public class QRCodeActivity extends Activity {
                         globalApp.showMsg(QRCodeActivity.this, "Database server is down2");
                     } else {
 
-                        emps = new ArrayList<>();
                         emps = Arrays.asList(new Gson().fromJson(result, Data[].class));
                         List<String> namesList = new ArrayList<>();
                         for (Data emp: emps) {
@@ -105,7 +104,7 @@ public class QRCodeActivity extends Activity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> AdapterView) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -123,14 +122,12 @@ public class QRCodeActivity extends Activity {
         });
     }
 
-    Bitmap DoGenerate(String EMP_ID) {
+    Bitmap DoGenerate(String empId) {
 
-        Bitmap b = null;
         QRCodeHelper qrCodeHelper = QRCodeHelper.newInstance(this);
-        b = qrCodeHelper.setContent(EMP_ID)
+        return qrCodeHelper.setContent(empId)
             .setErrorCorrectionLevel(ErrorCorrectionLevel.Q)
             .setMargin(2)
-            .getQRCOde();
-        return b;
+            .getQRCode();
     }
 }
