@@ -48,7 +48,7 @@ public class AddVisitorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_visitor);
         initControl();
-       globalApp=((GlobalApp)this.getApplicationContext());
+       globalApp=(GlobalApp)getApplicationContext();
         // Each task reads the connection back from GlobalApp and checks it for null before
         // querying.
         globalApp.setConnection(new SQLConnectionClass().CONN(this));
@@ -70,7 +70,7 @@ public class AddVisitorActivity extends AppCompatActivity {
     }
 
     void initControl() {
-        profileImageView = (ImageView) findViewById(R.id.img_v_profile);
+        profileImageView = findViewById(R.id.img_v_profile);
         profileImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,13 +78,13 @@ public class AddVisitorActivity extends AppCompatActivity {
             }
         });
 
-        nameEditText=(EditText)findViewById(R.id.edt_name);
-        nationalEditText=(EditText)findViewById(R.id.edt_national_id);
-        mobileEditText=(EditText)findViewById(R.id.edt_mobile);
-        addressEditText=(EditText)findViewById(R.id.edt_address);
+        nameEditText=findViewById(R.id.edt_name);
+        nationalEditText=findViewById(R.id.edt_national_id);
+        mobileEditText=findViewById(R.id.edt_mobile);
+        addressEditText=findViewById(R.id.edt_address);
         progressDialog=new ProgressDialog(this);
 
-        Button btn_add = (Button) findViewById(R.id.btn_add);
+        Button btn_add = findViewById(R.id.btn_add);
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class AddVisitorActivity extends AppCompatActivity {
     String addedID;
     class DoAddVisitorBooking extends AsyncTask<String,String,String>{
 
-        String z="";
+        String message="";
         Boolean isSuccess=false;
         String nationalID,name,mobile,address;
 
@@ -196,9 +196,9 @@ public class AddVisitorActivity extends AppCompatActivity {
                     statement.close();
 
                     // Reached only if executeUpdate did not throw. On SQLException, isSuccess
-                    // stays false and z stays empty.
+                    // stays false and message stays empty.
                     isSuccess=true;
-                    z="SUCCESS";
+                    message="SUCCESS";
 
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -207,16 +207,16 @@ public class AddVisitorActivity extends AppCompatActivity {
             else
             {
 
-                z="CONNECTION IS NULL";
+                message="CONNECTION IS NULL";
             }
 
-            return z;
+            return message;
         }
     }
 
     class DoGetAdded extends AsyncTask<String,String,String>{
 
-        String z="";
+        String message="";
 
         @Override
         protected void onPreExecute() {
@@ -225,8 +225,8 @@ public class AddVisitorActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            // z is non-empty only when the connection was null. DoAddImage starts either way.
-            Toast.makeText(AddVisitorActivity.this,z,Toast.LENGTH_SHORT).show();
+            // message is non-empty only when the connection was null. DoAddImage starts either way.
+            Toast.makeText(AddVisitorActivity.this,message,Toast.LENGTH_SHORT).show();
             new DoAddImage().execute();
         }
 
@@ -251,15 +251,15 @@ public class AddVisitorActivity extends AppCompatActivity {
             else
             {
 
-                z="CONNECTION IS NULL";
+                message="CONNECTION IS NULL";
             }
 
-            return z;
+            return message;
         }
     }
     class DoAddImage extends AsyncTask<String,String,String>{
 
-        String z="";
+        String message="";
         Boolean isSuccess=false;
         String image;
 
@@ -307,7 +307,7 @@ public class AddVisitorActivity extends AppCompatActivity {
                      statement.close();
 
                     isSuccess=true;
-                    z="SUCCESS";
+                    message="SUCCESS";
 
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -316,10 +316,10 @@ public class AddVisitorActivity extends AppCompatActivity {
             else
             {
 
-                z="CONNECTION IS NULL";
+                message="CONNECTION IS NULL";
             }
 
-            return z;
+            return message;
         }
     }
 }
