@@ -128,41 +128,41 @@ public class VisitorReportActivity extends AppCompatActivity {
 
     void initControl() {
 
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
+        expandableListView = findViewById(R.id.expandableListView);
 
-        hiddenLinearLayout = (LinearLayout) findViewById(R.id.result_panel);
+        hiddenLinearLayout = findViewById(R.id.result_panel);
         bottomSheetBehavior = BottomSheetBehavior.from(hiddenLinearLayout);
         bottomSheetBehavior.setHideable(true);
 
 
-        dateFromButton = (Button) findViewById(R.id.edt_filter_df);
-        dateToButton = (Button) findViewById(R.id.edt_filter_dt);
-        timeFromButton = (Button) findViewById(R.id.edt_filter_tf);
-        timeToButton = (Button) findViewById(R.id.edt_filter_tt);
+        dateFromButton = findViewById(R.id.edt_filter_df);
+        dateToButton = findViewById(R.id.edt_filter_dt);
+        timeFromButton = findViewById(R.id.edt_filter_tf);
+        timeToButton = findViewById(R.id.edt_filter_tt);
 
 
-        dataSpinner = (Spinner) findViewById(R.id.spn_data);
-        data2Spinner = (Spinner) findViewById(R.id.spn_data2);
-        dataEditText = (EditText) findViewById(R.id.edt_data);
-        cancelView = (ImageView) findViewById(R.id.btn_cancel);
-        resultButton = (Button) findViewById(R.id.btn_result);
+        dataSpinner = findViewById(R.id.spn_data);
+        data2Spinner = findViewById(R.id.spn_data2);
+        dataEditText = findViewById(R.id.edt_data);
+        cancelView = findViewById(R.id.btn_cancel);
+        resultButton = findViewById(R.id.btn_result);
 
         dataArrayList = new ArrayList<>();
 
-        dataArrayList.add(new Data(String.valueOf(0), "--"));
-        dataArrayList.add(new Data(String.valueOf(1), getString(R.string.name)));
-        dataArrayList.add(new Data(String.valueOf(2), getString(R.string.card_number)));
-        dataArrayList.add(new Data(String.valueOf(3), getString(R.string.mobile)));
-        dataArrayList.add(new Data(String.valueOf(4), getString(R.string.nat_and_passport)));
-        dataArrayList.add(new Data(String.valueOf(5), getString(R.string.prompt_email)));
-        dataArrayList.add(new Data(String.valueOf(6), getString(R.string.com_name)));
-        dataArrayList.add(new Data(String.valueOf(7), getString(R.string.employee)));
-        dataArrayList.add(new Data(String.valueOf(8), getString(R.string.meet_room)));
+        dataArrayList.add(new Data("0", "--"));
+        dataArrayList.add(new Data("1", getString(R.string.name)));
+        dataArrayList.add(new Data("2", getString(R.string.card_number)));
+        dataArrayList.add(new Data("3", getString(R.string.mobile)));
+        dataArrayList.add(new Data("4", getString(R.string.nat_and_passport)));
+        dataArrayList.add(new Data("5", getString(R.string.prompt_email)));
+        dataArrayList.add(new Data("6", getString(R.string.com_name)));
+        dataArrayList.add(new Data("7", getString(R.string.employee)));
+        dataArrayList.add(new Data("8", getString(R.string.meet_room)));
 
         List<String> stringList = new ArrayList<>();
 
-        for (Data data1 : dataArrayList) {
-            stringList.add(data1.getName());
+        for (Data data : dataArrayList) {
+            stringList.add(data.getName());
         }
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>
@@ -392,7 +392,7 @@ public class VisitorReportActivity extends AppCompatActivity {
     }
 
 
-    void getLocations(String LOCATIONS_GETTER) {
+    void getLocations(String url) {
         final KProgressHUD hud = KProgressHUD.create(VisitorReportActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
@@ -403,7 +403,7 @@ public class VisitorReportActivity extends AppCompatActivity {
                 .show();
 
         Ion.with(this)
-                .load(LOCATIONS_GETTER)
+                .load(url)
                 .asString()
                 .setCallback(new FutureCallback<String>() {
 
@@ -431,8 +431,8 @@ public class VisitorReportActivity extends AppCompatActivity {
 
                             List<String> stringList = new ArrayList<>();
 
-                            for (Data data1 : detailedDataList) {
-                                stringList.add(data1.getName());
+                            for (Data data : detailedDataList) {
+                                stringList.add(data.getName());
                             }
 
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>
@@ -448,7 +448,7 @@ public class VisitorReportActivity extends AppCompatActivity {
     }
 
 
-    void getEmps(String EMPLOYEES_GETTER) {
+    void getEmps(String url) {
         final KProgressHUD hud = KProgressHUD.create(VisitorReportActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
@@ -459,7 +459,7 @@ public class VisitorReportActivity extends AppCompatActivity {
                 .show();
 
         Ion.with(this)
-                .load(EMPLOYEES_GETTER)
+                .load(url)
                 .asString()
                 .setCallback(new FutureCallback<String>() {
 
@@ -483,14 +483,12 @@ public class VisitorReportActivity extends AppCompatActivity {
 
                         } else {
 
-                            detailedDataList = new ArrayList<>();
-
                             detailedDataList = Arrays.asList(new Gson().fromJson(result, Data[].class));
 
                             List<String> stringList = new ArrayList<>();
 
-                            for (Data data1 : detailedDataList) {
-                                stringList.add(data1.getName());
+                            for (Data data : detailedDataList) {
+                                stringList.add(data.getName());
                             }
 
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>
@@ -506,7 +504,7 @@ public class VisitorReportActivity extends AppCompatActivity {
     }
 
 
-    void getComps(String COMPANIES_GETTER) {
+    void getComps(String url) {
         final KProgressHUD hud = KProgressHUD.create(VisitorReportActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
@@ -517,7 +515,7 @@ public class VisitorReportActivity extends AppCompatActivity {
                 .show();
 
         Ion.with(this)
-                .load(COMPANIES_GETTER)
+                .load(url)
                 .asString()
                 .setCallback(new FutureCallback<String>() {
 
@@ -541,14 +539,12 @@ public class VisitorReportActivity extends AppCompatActivity {
 
                         } else {
 
-                            detailedDataList = new ArrayList<>();
-
                             detailedDataList = Arrays.asList(new Gson().fromJson(result, Data[].class));
 
                             List<String> stringList = new ArrayList<>();
 
-                            for (Data data1 : detailedDataList) {
-                                stringList.add(data1.getName());
+                            for (Data data : detailedDataList) {
+                                stringList.add(data.getName());
                             }
 
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>
@@ -591,9 +587,7 @@ public class VisitorReportActivity extends AppCompatActivity {
     }
 
     String buildURL8() {
-        String urlLink;
-
-        urlLink = "https://reports.example/filter.asmx/visitor_filter?df=" + Uri.encode(dateFromButton.getText().toString());
+        String urlLink = "https://reports.example/filter.asmx/visitor_filter?df=" + Uri.encode(dateFromButton.getText().toString());
         urlLink += "&dt=" + Uri.encode(dateToButton.getText().toString());
         urlLink += "&tf=" + Uri.encode(timeFromButton.getText().toString());
         urlLink += "&tt=" + Uri.encode(timeToButton.getText().toString());
@@ -616,7 +610,7 @@ public class VisitorReportActivity extends AppCompatActivity {
     }
 
 
-    void getCount(String API_URL) {
+    void getCount(String url) {
         final KProgressHUD hud = KProgressHUD.create(VisitorReportActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
@@ -627,7 +621,7 @@ public class VisitorReportActivity extends AppCompatActivity {
                 .show();
 
         Ion.with(this)
-                .load(API_URL)
+                .load(url)
                 .asString()
                 .setCallback(new FutureCallback<String>() {
 
@@ -672,11 +666,11 @@ public class VisitorReportActivity extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this);
 
-        View v2 = getLayoutInflater().inflate(R.layout.list_dialog, null);
+        View view = getLayoutInflater().inflate(R.layout.list_dialog, null);
 
 
-        ListView listView = (ListView) v2.findViewById(R.id.lst_dialog);
-        final Button chart_button = (Button) v2.findViewById(R.id.btn_list_dialog);
+        ListView listView = view.findViewById(R.id.lst_dialog);
+        final Button chart_button = view.findViewById(R.id.btn_list_dialog);
 
         chart_button.setVisibility(View.VISIBLE);
 
@@ -707,7 +701,7 @@ public class VisitorReportActivity extends AppCompatActivity {
         });
 
 
-        dialog.setContentView(v2);
+        dialog.setContentView(view);
 
         dialog.show();
     }
@@ -717,10 +711,9 @@ public class VisitorReportActivity extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this);
 
-        View v2 = getLayoutInflater().inflate(R.layout.chart_dialog, null);
+        View view = getLayoutInflater().inflate(R.layout.chart_dialog, null);
 
-        BarChart barChart;
-        barChart = (BarChart) v2.findViewById(R.id.chart_dialog);
+        BarChart barChart = view.findViewById(R.id.chart_dialog);
         for (Data data : dataList) {
             barChart.addBar(new BarModel(data.getId(),
                     Float.parseFloat(data.getName()),
@@ -735,7 +728,7 @@ public class VisitorReportActivity extends AppCompatActivity {
             }
         });
         barChart.startAnimation();
-        dialog.setContentView(v2);
+        dialog.setContentView(view);
 
         dialog.show();
 
