@@ -30,7 +30,7 @@ public class VisitorAdapter extends BaseAdapter {
 	List<Visitor> visitors;
 	String choice;
 	List<Employee> employees;
-	List<Data> secStatuss;
+	List<Data> secStatuses;
 	List<Tool> tools;
 
 	/**
@@ -40,7 +40,7 @@ public class VisitorAdapter extends BaseAdapter {
 		this.context = context;
 		this.visitors = items;
 		this.employees = employees;
-		this.secStatuss = sec;
+		this.secStatuses = sec;
 		this.tools = tools;
 		this.choice = choice;
 	}
@@ -72,8 +72,8 @@ public class VisitorAdapter extends BaseAdapter {
 		View itemView = convertView;
 		// A recycled convertView is reused, so only a fresh row is inflated.
 		if (itemView == null) {
-			LayoutInflater infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			itemView = infalter.inflate(R.layout.visitor_item, null);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			itemView = inflater.inflate(R.layout.visitor_item, null);
 		}
 		TextView nameView = itemView.findViewById(R.id.txt_result_title);
 		TextView infoView = itemView.findViewById(R.id.txt_result_desc);
@@ -85,7 +85,7 @@ public class VisitorAdapter extends BaseAdapter {
 		if (choice.equals("1") || choice.equals("2") || choice.equals("3") || choice.equals("4") || choice.equals("8")) {
 
 			visitor = visitors.get(position);
-			nameView.setText(visitors.get(position).getName());
+			nameView.setText(visitor.getName());
 
 			info.add(context.getString(R.string.mobile) + " : " + visitor.getMobile());
 			info.add(context.getString(R.string.national_id) + " : " + visitor.getNat_id());
@@ -115,8 +115,8 @@ public class VisitorAdapter extends BaseAdapter {
 			employee = employees.get(position);
 			nameView.setText(employee.getName());
 			info.add(context.getString(R.string.national_id) + " : " + employee.getNat_id());
-			// sec_level must be a numeric string that is a valid index into secStatuss.
-			info.add(context.getString(R.string.security_status) + " : " + secStatuss.get(Integer.valueOf(employee.getSec_level())).getName());
+			// sec_level must be a numeric string that is a valid index into secStatuses.
+			info.add(context.getString(R.string.security_status) + " : " + secStatuses.get(Integer.valueOf(employee.getSec_level())).getName());
 			info.add(context.getString(R.string.date_from) + " : " + employee.getDf());
 			info.add(context.getString(R.string.date_to) + " : " + employee.getDt());
 			info.add(context.getString(R.string.time_from) + " : " + employee.getTf());

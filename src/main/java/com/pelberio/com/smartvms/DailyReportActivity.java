@@ -64,7 +64,7 @@ public class DailyReportActivity extends AppCompatActivity {
 
     List<Data> categories, locations, cars, carTypes, emps;
     List<Data> tools;
-    static List<Data> secStatuss = Arrays.asList(new Data("0", "Accepted"), new Data("1", "Refused"), new Data("2", "Warning"));
+    static List<Data> secStatuses = Arrays.asList(new Data("0", "Accepted"), new Data("1", "Refused"), new Data("2", "Warning"));
 
     // Cars
     EditText carAEditText, carBEditText, carCEditText, carDEditText;
@@ -84,7 +84,6 @@ public class DailyReportActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_daily_report);
 
-        choice = "";
         choice = getIntent().getExtras().getString("CHOICE");
         initControl();
         setVisibility();
@@ -160,8 +159,6 @@ public class DailyReportActivity extends AppCompatActivity {
         carCEditText = findViewById(R.id.edt_filter_plate3);
         carDEditText = findViewById(R.id.edt_filter_plate4);
 
-        cancelView = findViewById(R.id.btn_cancel);
-
         dataSpinner = findViewById(R.id.spn_data);
         data2Spinner = findViewById(R.id.spn_data2);
         dataEditText = findViewById(R.id.edt_data);
@@ -173,15 +170,15 @@ public class DailyReportActivity extends AppCompatActivity {
         // Visitor Report
         if (choice.equals("8")) {
             dataArrayList = new ArrayList<>();
-            dataArrayList.add(new Data(String.valueOf(0), "--"));
-            dataArrayList.add(new Data(String.valueOf(1), getString(R.string.name)));
-            dataArrayList.add(new Data(String.valueOf(2), getString(R.string.card_number)));
-            dataArrayList.add(new Data(String.valueOf(3), getString(R.string.mobile)));
-            dataArrayList.add(new Data(String.valueOf(4), getString(R.string.nat_and_passport)));
-            dataArrayList.add(new Data(String.valueOf(5), getString(R.string.prompt_email)));
-            dataArrayList.add(new Data(String.valueOf(6), getString(R.string.com_name)));
-            dataArrayList.add(new Data(String.valueOf(7), getString(R.string.employee)));
-            dataArrayList.add(new Data(String.valueOf(8), getString(R.string.meet_room)));
+            dataArrayList.add(new Data("0", "--"));
+            dataArrayList.add(new Data("1", getString(R.string.name)));
+            dataArrayList.add(new Data("2", getString(R.string.card_number)));
+            dataArrayList.add(new Data("3", getString(R.string.mobile)));
+            dataArrayList.add(new Data("4", getString(R.string.nat_and_passport)));
+            dataArrayList.add(new Data("5", getString(R.string.prompt_email)));
+            dataArrayList.add(new Data("6", getString(R.string.com_name)));
+            dataArrayList.add(new Data("7", getString(R.string.employee)));
+            dataArrayList.add(new Data("8", getString(R.string.meet_room)));
 
             ArrayList<String> spinnerNames = new ArrayList<>();
             for (Data data : dataArrayList) {
@@ -216,10 +213,10 @@ public class DailyReportActivity extends AppCompatActivity {
     }
 
     private String buildURL() {
-        String url = "";
+        String url;
 
         if (!nameCheckBox.isChecked()) {
-            url = "https://vms.example/filter.asmx/daily_filter?" + "name=-1";
+            url = "https://vms.example/filter.asmx/daily_filter?name=-1";
         } else {
             url = "https://vms.example/filter.asmx/daily_filter?name=" + Uri.encode(nameEditText.getText().toString());
         }
@@ -294,10 +291,10 @@ public class DailyReportActivity extends AppCompatActivity {
             if (empCheckBox.isChecked()) {
                 url = "https://vms.example/filter.asmx/filter_sec_status?emp_id=" + pickedId(emps, empSpinner);
             } else {
-                url = "https://vms.example/filter.asmx/filter_sec_status" + "?emp_id=-1";
+                url = "https://vms.example/filter.asmx/filter_sec_status?emp_id=-1";
             }
             if (secStatusCheckBox.isChecked()) {
-                url += "&sec_level=" + secStatuss.get(secSpinner.getSelectedItemPosition()).getId();
+                url += "&sec_level=" + secStatuses.get(secSpinner.getSelectedItemPosition()).getId();
             } else {
                 url += "&sec_level=-1";
             }
@@ -307,7 +304,7 @@ public class DailyReportActivity extends AppCompatActivity {
             if (cardNumberCheckBox.isChecked()) {
                 url = "https://vms.example/filter.asmx/tools_filter?card_number=" + Uri.encode(cardEditText.getText().toString());
             } else {
-                url = "https://vms.example/filter.asmx/tools_filter" + "?card_number=-1";
+                url = "https://vms.example/filter.asmx/tools_filter?card_number=-1";
             }
 
             if (empCheckBox.isChecked()) {
@@ -414,15 +411,15 @@ public class DailyReportActivity extends AppCompatActivity {
         cars.add(new Data("1", "Numbers"));
         cars.add(new Data("2", "Numbers & Letters"));
 
-        ArrayList<String> tempNames = new ArrayList<>();
-        for (Data temp: cars) {
-            tempNames.add(temp.getName());
+        ArrayList<String> carNames = new ArrayList<>();
+        for (Data car: cars) {
+            carNames.add(car.getName());
         }
 
-        ArrayAdapter<String> tempArrayAdapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_spinner_dropdown_item, tempNames);
+        ArrayAdapter<String> carsArrayAdapter = new ArrayAdapter<>(this,
+                android.R.layout.simple_spinner_dropdown_item, carNames);
 
-        carSpinner.setAdapter(tempArrayAdapter);
+        carSpinner.setAdapter(carsArrayAdapter);
 
         final KProgressHUD hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -635,7 +632,6 @@ public class DailyReportActivity extends AppCompatActivity {
                             if (result.contains("SqlException")) {
                                 globalApp.showMsg(DailyReportActivity.this, "Database server is down2");
                             } else {
-                                emps = new ArrayList<>();
                                 emps = Arrays.asList(new Gson().fromJson(result, Data[].class));
                                 ArrayList<String> spinnerNames = new ArrayList<>();
 
@@ -693,7 +689,7 @@ public class DailyReportActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     ArrayList<String> spinnerNames = new ArrayList<>();
-                    for (Data data : secStatuss) {
+                    for (Data data : secStatuses) {
                         spinnerNames.add(data.getName());
                     }
 
@@ -722,9 +718,9 @@ public class DailyReportActivity extends AppCompatActivity {
                         String month;
                         String day;
                         if ((monthOfYear + 1) < 10) {
-                            month = "0" + String.valueOf((monthOfYear + 1));
+                            month = "0" + String.valueOf(monthOfYear + 1);
                         } else {
-                            month = String.valueOf((monthOfYear + 1));
+                            month = String.valueOf(monthOfYear + 1);
                         }
 
                         if (dayOfMonth < 10) {
@@ -756,9 +752,9 @@ public class DailyReportActivity extends AppCompatActivity {
                         String month;
                         String day;
                         if ((monthOfYear + 1) < 10) {
-                            month = "0" + String.valueOf((monthOfYear + 1));
+                            month = "0" + String.valueOf(monthOfYear + 1);
                         } else {
-                            month = String.valueOf((monthOfYear + 1));
+                            month = String.valueOf(monthOfYear + 1);
                         }
 
                         if (dayOfMonth < 10) {
@@ -788,17 +784,17 @@ public class DailyReportActivity extends AppCompatActivity {
                     @Override
                     public void onTimeSet(RadialTimePickerDialogFragment dialog,
                                           int hourOfDay, int minute) {
-                        String AM_PM = "AM";
+                        String amPm = "AM";
 
                         // Noon and later are PM; the hour shows as 1-12, so midnight is 12 AM and noon 12 PM.
                         if (hourOfDay >= 12) {
                             hourOfDay -= 12;
-                            AM_PM = "PM";
+                            amPm = "PM";
                         }
                         if (hourOfDay == 0) {
                             hourOfDay = 12;
                         }
-                        timeFromButton.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + " " + AM_PM);
+                        timeFromButton.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + " " + amPm);
                     }
                 });
                 radialTimePickerDialogFragment.show(getSupportFragmentManager(), "");
@@ -819,17 +815,17 @@ public class DailyReportActivity extends AppCompatActivity {
                     @Override
                     public void onTimeSet(RadialTimePickerDialogFragment dialog,
                                           int hourOfDay, int minute) {
-                        String AM_PM = "AM";
+                        String amPm = "AM";
 
                         // Noon and later are PM; the hour shows as 1-12, so midnight is 12 AM and noon 12 PM.
                         if (hourOfDay >= 12) {
                             hourOfDay -= 12;
-                            AM_PM = "PM";
+                            amPm = "PM";
                         }
                         if (hourOfDay == 0) {
                             hourOfDay = 12;
                         }
-                        timeToButton.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + " " + AM_PM);
+                        timeToButton.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + " " + amPm);
                     }
                 });
                 radialTimePickerDialogFragment.show(getSupportFragmentManager(), "");
@@ -888,9 +884,7 @@ public class DailyReportActivity extends AppCompatActivity {
         dateLinearLayout.setVisibility(View.GONE);
         timeLinearLayout.setVisibility(View.GONE);
         periodLinearLayout.setVisibility(View.GONE);
-        periodLinearLayout.setVisibility(View.GONE);
         employeeLinearLayout.setVisibility(View.GONE);
-        periodLinearLayout.setVisibility(View.GONE);
         carLinearLayout.setVisibility(View.GONE);
         secLinearLayout.setVisibility(View.GONE);
         itemsLinearLayout.setVisibility(View.GONE);
@@ -982,7 +976,6 @@ public class DailyReportActivity extends AppCompatActivity {
                             if (result.contains("SqlException")) {
                                 globalApp.showMsg(DailyReportActivity.this, "Database server is down2");
                             } else {
-                                detailedDataList = new ArrayList<>();
                                 detailedDataList = Arrays.asList(new Gson().fromJson(result, Data[].class));
                                 ArrayList<String> spinnerNames = new ArrayList<>();
 

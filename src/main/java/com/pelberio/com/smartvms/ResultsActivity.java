@@ -121,7 +121,7 @@ public class ResultsActivity extends AppCompatActivity {
                             }
 
 
-                            resultsListView.setAdapter(new VisitorAdapter( ResultsActivity.this, visitors, filteredEmployees, DailyReportActivity.secStatuss, toolList, choice));
+                            resultsListView.setAdapter(new VisitorAdapter( ResultsActivity.this, visitors, filteredEmployees, DailyReportActivity.secStatuses, toolList, choice));
                         }
 
                     }
@@ -165,7 +165,6 @@ public class ResultsActivity extends AppCompatActivity {
                 } else {
 
 
-                    countList = new ArrayList<>();
                     countList = Arrays.asList(new Gson().fromJson(result, Data[].class));
                     if (countList.size() == 0) {
                         globalApp.showMsg(ResultsActivity.this, "NO Visits");
@@ -282,7 +281,7 @@ public class ResultsActivity extends AppCompatActivity {
                                 toolList = Arrays.asList(new Gson().fromJson(result, Tool[].class));
                             }
 
-                            resultsListView.setAdapter(new VisitorAdapter(ResultsActivity.this, visitors, filteredEmployees,DailyReportActivity.secStatuss, toolList, choice));
+                            resultsListView.setAdapter(new VisitorAdapter(ResultsActivity.this, visitors, filteredEmployees,DailyReportActivity.secStatuses, toolList, choice));
 
                         }
                     }
